@@ -34,17 +34,17 @@ public class TTSPlayer {
 	
 	/** 播放状态 */
 	/** Not Initial */
-	public final int TTS_PLAYER_NOT_INIT 		= 0;
+	public static final int TTS_PLAYER_NOT_INIT 		= 0;
 	/** Inidle */
-	public final int TTS_PLAYER_IDLE 			= 1;
+	public static final int TTS_PLAYER_IDLE 			= 1;
 	/** Synthesizing */
-	public final int TTS_PLAYER_SYNTHESIZING 	= 2;
+	public static final int TTS_PLAYER_SYNTHESIZING 	= 2;
 	/** Playing */
-	public final int TTS_PLAYER_PLAYING 		= 3;
+	public static final int TTS_PLAYER_PLAYING 		= 3;
 	/** Pause */
-	public final int TTS_PLAYER_PAUSE 			= 4;
+	public static final int TTS_PLAYER_PAUSE 			= 4;
 	/** Stopping */
-	public final int TTS_PLAYER_STOPPING 		= 5;
+	public static final int TTS_PLAYER_STOPPING 		= 5;
 	
 	AudioBuffer mAudioBuffer = null;
 	private LongInt handle; // 引擎handle

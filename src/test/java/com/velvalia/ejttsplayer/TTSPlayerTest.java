@@ -216,7 +216,10 @@ public class TTSPlayerTest {
 	public void playToFileWritesTheWaveThatAPlaySends() throws Exception {
 		File file = File.createTempFile("prompt", ".wav");
 		List<Integer> during = new ArrayList<>();
-		ttsPlayer.setProgressCB((procBegin, procLen) -> during.add(status()) ? 0 : 0, handle.nValue);
+		ttsPlayer.setProgressCB((procBegin, procLen) -> {
+			during.add(status());
+			return 0;
+		}, handle.nValue);
 		assertEquals(0, ttsPlayer.playToFile(TEXT, file.getPath(), handle.nValue));
 		assertEquals(Arrays.asList(2), during);
 		assertEquals(1, status());

@@ -7,6 +7,7 @@
  * set. The resource paths given to jtTTSInit are not opened.
  */
 #include <jni.h>
+#include <stddef.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -60,6 +61,21 @@ static void setCallback(JNIEnv *env, jobject *slot, jobject callback) {
 	*slot = callback ? (*env)->NewGlobalRef(env, callback) : NULL;
 }
 
+/* the callback slot at the given offset of a Session */
+static jint setSessionCallback(JNIEnv *env, jlong id, size_t slot, jobject callback) {
+	Session *s = find(id);
+	if (!s) {
+		return ERR_INVALID_SESSION;
+	}
+	setCallback(env, (jobject *) ((char *) s + slot), callback);
+	return ERR_NONE;
+}
+
+static void setLongInt(JNIEnv *env, jobject longInt, jlong value) {
+	jfieldID field = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, longInt), "nValue", "J");
+	(*env)->SetLongField(env, longInt, field, value);
+}
+
 static jobject newObject(JNIEnv *env, const char *className) {
 	jclass cls = (*env)->FindClass(env, className);
 	return (*env)->AllocObject(env, cls);
@@ -74,8 +90,7 @@ JNIEXPORT jint JNICALL Java_com_velvalia_ejtts_TTSEngine_jtTTSInit(JNIEnv *env, 
 		if (!sessions[i].used) {
 			memset(&sessions[i], 0, sizeof(Session));
 			sessions[i].used = 1;
-			jfieldID field = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, sessionId), "nValue", "J");
-			(*env)->SetLongField(env, sessionId, field, i + 1);
+			setLongInt(env, sessionId, i + 1);
 			return ERR_NONE;
 		}
 	}
@@ -118,39 +133,23 @@ JNIEXPORT jint JNICALL Java_com_velvalia_ejtts_TTSEngine_jtTTSGetParam(JNIEnv *e
 	if (index < 0 || index >= PARAM_COUNT || !value) {
 		return ERR_INPUT_PARAM;
 	}
-	jfieldID field = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, value), "nValue", "J");
-	(*env)->SetLongField(env, value, field, s->params[index]);
+	setLongInt(env, value, s->params[index]);
 	return ERR_NONE;
 }
 
 JNIEXPORT jint JNICALL Java_com_velvalia_ejtts_TTSEngine_jtTTSSetInputTextCB(JNIEnv *env, jclass cls,
 		jlong id, jobject callback) {
-	Session *s = find(id);
-	if (!s) {
-		return ERR_INVALID_SESSION;
-	}
-	setCallback(env, &s->inputCB, callback);
-	return ERR_NONE;
+	return setSessionCallback(env, id, offsetof(Session, inputCB), callback);
 }
 
 JNIEXPORT jint JNICALL Java_com_velvalia_ejtts_TTSEngine_jtTTSSetOutputVoiceCB(JNIEnv *env, jclass cls,
 		jlong id, jobject callback) {
-	Session *s = find(id);
-	if (!s) {
-		return ERR_INVALID_SESSION;
-	}
-	setCallback(env, &s->outputCB, callback);
-	return ERR_NONE;
+	return setSessionCallback(env, id, offsetof(Session, outputCB), callback);
 }
 
 JNIEXPORT jint JNICALL Java_com_velvalia_ejtts_TTSEngine_jtTTSSetProgessCB(JNIEnv *env, jclass cls,
 		jlong id, jobject callback) {
-	Session *s = find(id);
-	if (!s) {
-		return ERR_INVALID_SESSION;
-	}
-	setCallback(env, &s->progressCB, callback);
-	return ERR_NONE;
+	return setSessionCallback(env, id, offsetof(Session, progressCB), callback);
 }
 
 /* a raw file of 16-bit little-endian mono samples, repeated under the voice */

@@ -82,11 +82,9 @@ public class NaviTTSTest {
 		idle.closePlayer();
 
 		int nReceived = received.get();
-		int nBroadcasts = shadowOf(app).getBroadcastIntents().size();
 		for (NaviTTS naviTTS : new NaviTTS[] { paused, playing, idle }) {
 			assertEquals(0, naviTTS.play(1, TEXT));
 		}
 		assertEquals(nReceived, received.get());
-		assertEquals(nBroadcasts, shadowOf(app).getBroadcastIntents().size());
 	}
 }

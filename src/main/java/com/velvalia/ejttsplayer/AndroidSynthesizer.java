@@ -155,7 +155,7 @@ public class AndroidSynthesizer implements Runnable {
 	 */
 	WaveFormat getWaveFormat() {
 		LongInt nFormat = new LongInt();
-		TTSEngine.jtTTSGetParam(mSessionId, TTSEngine.jtTTS_PARAM_WAV_FORMAT, nFormat);
+		getParam(TTSEngine.jtTTS_PARAM_WAV_FORMAT, nFormat, mSessionId);
 		WaveFormat waveFormat = new WaveFormat();
 		waveFormat.nSamplesPerSec = SAMPLES_PER_SEC[(int) nFormat.nValue];
 		waveFormat.nBitsPerSample = BITS_PER_SAMPLE[(int) nFormat.nValue];

@@ -291,8 +291,8 @@ public class TTSPlayer {
 	 */
 	public int stop(int nStopMode, long nUserParam) {
 		int ret = 0;
-		// With no synthesizer, stop, resume, pause, getStatus, setParam and setBackAudio return 0
-		// and do nothing.
+		// With no synthesizer, stop, resume, pause, getStatus, setParam, getParam and setBackAudio
+		// return 0 and do nothing.
 		if(null == synthesizer) {
 			return 0;
 		}
@@ -365,6 +365,9 @@ public class TTSPlayer {
 	 */
 	public int getParam(int nKey, LongInt longInt, long nUserParam) {
 		int ret;
+		if(null == synthesizer) {
+			return 0;
+		}
 		ret = synthesizer.getParam(nKey, longInt, nUserParam);
 		return ret;
 	}

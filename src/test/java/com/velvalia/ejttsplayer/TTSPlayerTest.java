@@ -206,6 +206,7 @@ public class TTSPlayerTest {
 
 		assertEquals(0, ttsPlayer.end(handle.nValue));
 		assertEquals(5, ttsPlayer.setProgressCB((procBegin, procLen) -> 0, handle.nValue));
+		assertEquals(0, ttsPlayer.getParam(TTSEngine.jtTTS_PARAM_SPEED, new LongInt(), handle.nValue));
 	}
 
 	private static java.nio.ByteBuffer wave(File file) throws Exception {

@@ -58,8 +58,8 @@ public class NaviTTS implements ITTSProgressProc {
 	
 	public void closePlayer() {
 		int nState = ttsplayer.getSynthesizer().getStatus();
-		// 状态为 4 时先恢复播放，再停止
-		if (nState == 4) {
+		// 暂停状态时先恢复播放，再停止
+		if (nState == TTSPlayer.TTS_PLAYER_PAUSE) {
 			ttsplayer.resume(handle.nValue);
 		}
 

@@ -5,6 +5,8 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
+import com.velvalia.ejtts.TTSEngine;
+
 /**
  * Plays the PCM of the AudioBuffer through an AudioTrack in the engine's current WAV format. As a
  * Runnable it reads and writes while active, and holds while the synthesizer is paused.
@@ -75,7 +77,7 @@ public class AndroidPlayer implements Runnable {
 	
 	@Override
 	public void run() {
-		byte[] arrData = new byte[4096];
+		byte[] arrData = new byte[TTSEngine.jtTTS_OUTPUT_DATA_SIZE];
 		
 		if (null != mPlayCallBack) {
 			mPlayCallBack.callBackProc(TTSPlayer.TTS_PLAYER_PLAYING);

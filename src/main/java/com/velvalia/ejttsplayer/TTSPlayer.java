@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.velvalia.ejtts.ITTSProgressProc;
 import com.velvalia.ejtts.LongInt;
+import com.velvalia.ejtts.TTSEngine;
 
 /**
  * Wraps one AndroidSynthesizer and one AndroidPlayer. The status constants here are compared with
@@ -109,7 +110,7 @@ public class TTSPlayer {
 		int ret = 0;
 		
 		if(null == synthesizer) {
-			ret = 5;
+			ret = TTSEngine.jtTTS_ERR_NOT_INIT;
 			Log.e(TAG, "setProgressCB = " + ret);
 			return ret;
 		} else {
@@ -123,7 +124,7 @@ public class TTSPlayer {
 		int ret = 0;
 		
 		if(null == synthesizer) {
-			return 5; // TTS引擎已经释放
+			return TTSEngine.jtTTS_ERR_NOT_INIT; // TTS引擎已经释放
 		}
 
 		// Only the playing state blocks release. A paused or stopping engine is still ended.
@@ -274,7 +275,7 @@ public class TTSPlayer {
 		
 		if(null == strText) {
 			// Null text is rejected with 3 before the synthesizer is checked.
-			return 3; // 传入的TTS内容为空
+			return TTSEngine.jtTTS_ERR_INPUT_PARAM; // 传入的TTS内容为空
 		}
 		if(null == synthesizer) {
 			return 0;

@@ -29,7 +29,7 @@ class TextInputCB implements ITTSInputTextProc {
 
 		mArrayContent = new byte[mTotalCount][];
 		for (int i = 0; i < mTotalCount; i++) {
-			nEndPos = nStartPos + 1024;
+			nEndPos = nStartPos + TTS_READ_LIMIT;
 			if (nEndPos >= nLength) {
 				nEndPos = nLength;
 			}

@@ -27,9 +27,9 @@ public class NaviTTS implements ITTSProgressProc {
 		if(ttsplayer == null && handle == null){
 			ttsplayer = new TTSPlayer(context);
 			handle = new LongInt();
-			String cnlib = new String("/data/data/com.cn.neusoft.android/lib/libCNPackage.so");
-			String enlib = new String("/data/data/com.cn.neusoft.android/lib/libENPackage.so");
-			String dmlib = new String("EMLIB");
+			String cnlib = "/data/data/com.cn.neusoft.android/lib/libCNPackage.so";
+			String enlib = "/data/data/com.cn.neusoft.android/lib/libENPackage.so";
+			String dmlib = "EMLIB";
 			// handle receives the session id used by every later player call; the returned code is
 			// not checked here.
 			ttsplayer.init(cnlib, enlib, dmlib, handle);

@@ -85,10 +85,9 @@ public class TTSPlayer {
 	 * either way.
 	 */
 	public int init(String cnLibFile, String enLibFile, String dmLibFile, LongInt handle) {
-		int ret = -1;
 		synthesizer = new AndroidSynthesizer();
 		
-		ret = synthesizer.init(cnLibFile, enLibFile, dmLibFile, handle);
+		int ret = synthesizer.init(cnLibFile, enLibFile, dmLibFile, handle);
 		
 		if(0 != ret) {
 			Log.e(TAG, "synthesizer.init = " + ret);
@@ -271,8 +270,6 @@ public class TTSPlayer {
 	}
 	
 	public int playToFile(String strText, String strFileName, long nUserParam) {
-		int ret = 0;
-		
 		if(null == strText) {
 			// Null text is rejected with 3 before the synthesizer is checked.
 			return TTSEngine.jtTTS_ERR_INPUT_PARAM; // 传入的TTS内容为空
@@ -281,8 +278,7 @@ public class TTSPlayer {
 			return 0;
 		}
 		
-		ret = synthesizer.playToFile(strText, strFileName, nUserParam);
-		return ret;
+		return synthesizer.playToFile(strText, strFileName, nUserParam);
 	}
 	
 	/**
@@ -291,32 +287,26 @@ public class TTSPlayer {
 	 * @return
 	 */
 	public int stop(int nStopMode, long nUserParam) {
-		int ret = 0;
 		// With no synthesizer, stop, resume, pause, getStatus, setParam, getParam and setBackAudio
 		// return 0 and do nothing.
 		if(null == synthesizer) {
 			return 0;
 		}
-		ret = synthesizer.stop(nStopMode, nUserParam);
-		return ret;
+		return synthesizer.stop(nStopMode, nUserParam);
 	}
 	
 	public int resume(long nUserParam) {
-		int ret = 0;
 		if(null == synthesizer) {
 			return 0;
 		}
-		ret = synthesizer.resume(nUserParam);
-		return ret;
+		return synthesizer.resume(nUserParam);
 	}
 	
 	public int pause(long nUserParam) {
-		int ret = 0;
 		if(null == synthesizer) {
 			return 0;
 		}
-		ret = synthesizer.pause(nUserParam);
-		return ret;
+		return synthesizer.pause(nUserParam);
 	}
 	
 	/**
@@ -325,12 +315,10 @@ public class TTSPlayer {
 	 * @return
 	 */
 	public int getStatus(LongInt lParam, long nUserParam) {
-		int ret = 0;
 		if(null == synthesizer) {
 			return 0;
 		}
-		ret = synthesizer.getStatus(lParam, nUserParam);
-		return ret;
+		return synthesizer.getStatus(lParam, nUserParam);
 	}
 	
 	/**
@@ -340,21 +328,17 @@ public class TTSPlayer {
 	 * @return
 	 */
 	public int setParam(int nKey, long nValue, long nUserParam) {
-		int ret = 0;
 		if(null == synthesizer) {
 			return 0;
 		}
-		ret = synthesizer.setParam(nKey, nValue, nUserParam);
-		return ret;
+		return synthesizer.setParam(nKey, nValue, nUserParam);
 	}
 	
 	public int setBackAudio(String strFile, long nUserParam) {
-		int ret = 0;
 		if(null == synthesizer) {
 			return 0;
 		}
-		ret = synthesizer.setBackAudio(strFile, nUserParam);
-		return ret;
+		return synthesizer.setBackAudio(strFile, nUserParam);
 	}
 	
 	/**
@@ -365,12 +349,10 @@ public class TTSPlayer {
 	 * @return
 	 */
 	public int getParam(int nKey, LongInt longInt, long nUserParam) {
-		int ret;
 		if(null == synthesizer) {
 			return 0;
 		}
-		ret = synthesizer.getParam(nKey, longInt, nUserParam);
-		return ret;
+		return synthesizer.getParam(nKey, longInt, nUserParam);
 	}
 	
 	private void sendOnCompleteBroadcast() {

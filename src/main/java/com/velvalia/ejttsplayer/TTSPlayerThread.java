@@ -33,7 +33,7 @@ class TTSPlayerThread extends Thread {
 		super.run();
 		AndroidSynthesizer synthesizer = parent.getSynthesizer();
 		AndroidPlayer player = parent.getPlayer();
-		AudioBuffer mAudioBuffer = parent.getAudioBuffer();
+		AudioBuffer audioBuffer = parent.getAudioBuffer();
 		Thread synThread; // 合成
 		Thread playThread; // 播放
 		
@@ -61,7 +61,7 @@ class TTSPlayerThread extends Thread {
 		// deactivated so queued audio still plays.
 		Log.i("TTSPlayer", "async join end!");
 		// 等待缓冲区数据读取完毕
-		mAudioBuffer.waitForReadComplete();
+		audioBuffer.waitForReadComplete();
 		Log.i("TTSPlayer", "read complete!");
 		// 停止播放
 		player.setActive(false);
